@@ -28,9 +28,9 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
 
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
-        // The eye position is stored in hundredths. For example, eyeX 50 puts the camera at x 0.5,
+        // The eye position is stored in hundredths. For example, pointViewX 50 puts the camera at x 0.5,
         // at z 4, looking at the origin.
-        GLU.gluLookAt(gl, settings.eyeX / 100f, settings.eyeY / 100f, 4f, 0f, 0f, 0f, 0f, 1f, 0f);
+        GLU.gluLookAt(gl, settings.pointViewX / 100f, settings.pointViewY / 100f, 4f, 0f, 0f, 0f, 0f, 1f, 0f);
 
         gl.glEnable(GL10.GL_DEPTH_TEST);
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
@@ -50,11 +50,11 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
         float y_orig = -mesh.strokeWidth * (11 + settings.verticalOffset) / 2f;
 
         // number of frames needed to move the text by one cell
-        int scroll_step_num = (3 - settings.speed) * 3;
+        int scroll_step_num = (3 - settings.scrollSpeed) * 3;
 
         // The text slides left by a fraction of a cell each frame. For example, with 9 frames it
         // reaches 8/9 of a cell before the grid itself shifts.
-        float scroll_offset = settings.scrolling
+        float scroll_offset = settings.smoothScroll
                 ? -(mesh.strokeWidth / scroll_step_num) * scroll_step
                 : 0;
 
@@ -78,7 +78,7 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 
-        if (settings.scrolling) {
+        if (settings.smoothScroll) {
             // On the last sub-step the grid moves one whole column and the offset restarts at 0,
             // so the motion continues without a jump.
             if (scroll_step >= scroll_step_num - 1) {

@@ -14,7 +14,7 @@ public class ColorRefreshTask extends TimerTask {
     public void run() {
         BoardRenderer renderer = colorActivity.renderer;
         RenderParams settings = renderer.settings;
-        if (!settings.scrolling)
+        if (!settings.smoothScroll)
             renderer.board.shiftPixels(settings);
         colorActivity.surfaceView.requestRender();
     }

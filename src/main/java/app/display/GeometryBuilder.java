@@ -41,16 +41,16 @@ public class GeometryBuilder
 
 	public void buildGeometry(RenderParams params)
 	{
-		if(params.shape == 0) // Square body
+		if(params.cellShape == 0) // Square body
 		{
 			strokeWidth = params.size;
 			vertexList.clear();
 			texCoordList.clear();
-			// shrink scales the whole body to 90%, so size 1 builds at 0.9.
-			float laSize = params.shrink ? strokeWidth*0.9f : strokeWidth;
-			int cells = params.divisions;
-			// Example: laSize 1 with divisions 10 gives cell 0.1, inner 0.1, outer 0.9, depth
-			// -0.1, back -1. The front face has positive area only when divisions is above 2; at
+			// clearance scales the whole body to 90%, so size 1 builds at 0.9.
+			float laSize = params.clearance ? strokeWidth*0.9f : strokeWidth;
+			int cells = params.bevel;
+			// Example: laSize 1 with bevel 10 gives cell 0.1, inner 0.1, outer 0.9, depth
+			// -0.1, back -1. The front face has positive area only when bevel is above 2; at
 			// 2, inner equals outer.
 			float singlePixelWidth = laSize / ((cells+0) * 1.0f);
 			float inner = 1.0f * singlePixelWidth + 0f;
@@ -437,10 +437,10 @@ public class GeometryBuilder
 			vertexList.clear();
 			texCoordList.clear();
 			strokeWidth = params.size;
-			float laSize = params.shrink ? strokeWidth*0.9f : strokeWidth;
-			float singlePixelWidth = laSize / (params.divisions * 1.0f);
+			float laSize = params.clearance ? strokeWidth*0.9f : strokeWidth;
+			float singlePixelWidth = laSize / (params.bevel * 1.0f);
 
-			// Example: laSize 1 with divisions 10 gives t 0.5 and r 0.4. The circles are centred
+			// Example: laSize 1 with bevel 10 gives t 0.5 and r 0.4. The circles are centred
 			// at (t, t), so the body spans 0..laSize like the square one.
 			float t = laSize / 2.0f; // Center and outer radius
 			float r = t - singlePixelWidth; // Radius of the front face

@@ -14,7 +14,7 @@ public class PointViewRefreshTask extends TimerTask {
     public void run() {
         BoardRenderer renderer = pointView.renderer;
         RenderParams settings = renderer.settings;
-        if (!settings.scrolling)
+        if (!settings.smoothScroll)
             renderer.board.shiftPixels(settings);
         pointView.surfaceView.requestRender();
     }

@@ -96,11 +96,11 @@ public class Main extends Activity {
                 public void run() {
                     BoardRenderer renderer = Main.this.renderer;
                     RenderParams settings = renderer.settings;
-                    if (!settings.scrolling)
+                    if (!settings.smoothScroll)
                         renderer.board.shiftPixels(settings);
                     Main.this.glView.requestRender();
                 }
-            }, 0, renderer.settings.scrolling ? 25 : (3 - renderer.settings.speed) * 100);
+            }, 0, renderer.settings.smoothScroll ? 25 : (3 - renderer.settings.scrollSpeed) * 100);
         }
 
         // Draws once right away instead of waiting for the first tick.

@@ -20,7 +20,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("speed").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetScrollSpeed.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetScrollSpeed.class));
                 // Returning false leaves the click unconsumed, so the preference's default
                 // handling still runs after the screen is started.
                 return false;
@@ -30,7 +30,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("kind").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetScrollType.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetScrollType.class));
                 return false;
             }
         });
@@ -38,7 +38,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("shape").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetCellShape.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetCellShape.class));
                 return false;
             }
         });
@@ -46,7 +46,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("bevel").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetCellBevel.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetCellBevel.class));
                 return false;
             }
         });
@@ -54,7 +54,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("clearance").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetCellClearance.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetCellClearance.class));
                 return false;
             }
         });
@@ -62,7 +62,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("font").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetFont.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetFont.class));
                 return false;
             }
         });
@@ -70,7 +70,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("size").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetSize.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetSize.class));
                 return false;
             }
         });
@@ -80,7 +80,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("color").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetColor.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetColor.class));
                 return false;
             }
         });
@@ -88,7 +88,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("point_view").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetPointView.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetPointView.class));
                 return false;
             }
         });
@@ -98,7 +98,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
         findPreference("perspective").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                startActivity(new Intent(getApplicationContext(), SetPerspective.class));
+                startActivity(new Intent(PreferenceActivityMy.this, SetPerspective.class));
                 return false;
             }
         });

@@ -1,6 +1,6 @@
 package style_7.ledboard_7;
 
-import app.prefs.PreferenceSyncer;
+import common.util.prefs.PreferenceSyncer;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -31,7 +31,7 @@ public class SetCellBevel extends Activity {
         renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
         // Preview overrides are applied on top of the stored values, before the board and mesh
         // read them.
-        renderer.settings.setupPreview(this);
+        renderer.settings.refresh(this);
         renderer.board.reset(renderer.settings);
         renderer.mesh.buildGeometry(renderer.settings);
     }
@@ -46,11 +46,11 @@ public class SetCellBevel extends Activity {
             public void run() {
                 BoardRenderer renderer = SetCellBevel.this.renderer;
                 RenderParams settings = renderer.settings;
-                if (!settings.scrolling)
+                if (!settings.smoothScroll)
                     renderer.board.shiftPixels(settings);
                 SetCellBevel.this.glView.requestRender();
             }
-        }, 0, renderer.settings.scrolling ? 25 : (3 - renderer.settings.speed) * 100);
+        }, 0, renderer.settings.smoothScroll ? 25 : (3 - renderer.settings.scrollSpeed) * 100);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SetCellBevel extends Activity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("bevel", renderer.settings.bevel);
             editor.apply();
-            PreferenceSyncer.sync();
+            PreferenceSyncer.syncAll();
             finish();
         }
     }

@@ -1,6 +1,6 @@
 package style_7.ledboard_7;
 
-import app.prefs.PreferenceSyncer;
+import common.util.prefs.PreferenceSyncer;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -32,7 +32,7 @@ public class SetCellClearance extends Activity {
         renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
         // Preview overrides are applied after the stored values, before the board and mesh use
         // them.
-        renderer.settings.setupPreview(this);
+        renderer.settings.refresh(this);
         renderer.board.reset(renderer.settings);
         renderer.mesh.buildGeometry(renderer.settings);
     }
@@ -47,11 +47,11 @@ public class SetCellClearance extends Activity {
             public void run() {
                 BoardRenderer renderer = SetCellClearance.this.renderer;
                 RenderParams settings = renderer.settings;
-                if (!settings.scrolling)
+                if (!settings.smoothScroll)
                     renderer.board.shiftPixels(settings);
                 SetCellClearance.this.glView.requestRender();
             }
-        }, 0, renderer.settings.scrolling ? 25 : (3 - renderer.settings.speed) * 100);
+        }, 0, renderer.settings.smoothScroll ? 25 : (3 - renderer.settings.scrollSpeed) * 100);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SetCellClearance extends Activity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("clearance", renderer.settings.clearance);
             editor.apply();
-            PreferenceSyncer.sync();
+            PreferenceSyncer.syncAll();
             finish();
         }
     }

@@ -1,6 +1,6 @@
 package style_7.ledboard_7;
 
-import app.prefs.PreferenceSyncer;
+import common.util.prefs.PreferenceSyncer;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -31,7 +31,7 @@ public class SetCellShape extends Activity {
     public void loadSettings() {
         renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
         // Preview overrides are layered on the stored values before the board and mesh are built.
-        renderer.settings.setupPreview(this);
+        renderer.settings.refresh(this);
         renderer.board.reset(renderer.settings);
         renderer.mesh.buildGeometry(renderer.settings);
     }
@@ -46,11 +46,11 @@ public class SetCellShape extends Activity {
             public void run() {
                 BoardRenderer renderer = SetCellShape.this.renderer;
                 RenderParams settings = renderer.settings;
-                if (!settings.scrolling)
+                if (!settings.smoothScroll)
                     renderer.board.shiftPixels(settings);
                 SetCellShape.this.glView.requestRender();
             }
-        }, 0, renderer.settings.scrolling ? 25 : (3 - renderer.settings.speed) * 100);
+        }, 0, renderer.settings.smoothScroll ? 25 : (3 - renderer.settings.scrollSpeed) * 100);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SetCellShape extends Activity {
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("cell_shape", renderer.settings.cellShape);
             editor.apply();
-            PreferenceSyncer.sync();
+            PreferenceSyncer.syncAll();
             finish();
         }
     }
@@ -93,7 +93,7 @@ public class SetCellShape extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.set_scroll_type);
+        setContentView(R.layout.set_cell_shape);
 
         glView = (GLSurfaceView) findViewById(R.id.gl_sv);
 

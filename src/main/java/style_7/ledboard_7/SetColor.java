@@ -55,8 +55,8 @@ public class SetColor extends Activity {
 		renderer = new BoardRenderer();
 		renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
 		renderer.settings.refresh(this);
-		renderer.board.setup(renderer.settings);
-		renderer.mesh.update(renderer.settings);
+		renderer.board.reset(renderer.settings);
+		renderer.mesh.buildGeometry(renderer.settings);
 
 		surfaceView.setRenderer(renderer);
 		surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);

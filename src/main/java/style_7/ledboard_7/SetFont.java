@@ -30,7 +30,7 @@ public class SetFont extends Activity {
 		super.onCreate(savedInstanceState); 
 
 		// set the layout
-		setContentView(R.layout.set_scroll_type);
+		setContentView(R.layout.set_font);
 
 		// bind gl surfaceview
 		surfaceView = (GLSurfaceView)findViewById(R.id.gl_sv);
@@ -44,7 +44,7 @@ public class SetFont extends Activity {
 		// The stored font index must be a valid child index of the group, or getChildAt returns
 		// null and the checked call fails.
 		RadioGroup rg = (RadioGroup)findViewById(R.id.rg);
-		((RadioButton)rg.getChildAt(renderer.settings.fontIndex)).setChecked(true);
+		((RadioButton)rg.getChildAt(renderer.settings.textSizeOffset)).setChecked(true);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				View radioButton = group.findViewById(checkedId);
@@ -54,7 +54,7 @@ public class SetFont extends Activity {
 					timer.purge();
 					timer = null;
 				}
-				renderer.settings.fontIndex = group.indexOfChild(radioButton);
+				renderer.settings.textSizeOffset = group.indexOfChild(radioButton);
 				startTimer();
 			}
 		});
@@ -84,9 +84,9 @@ public class SetFont extends Activity {
 	public void loadSettings() {
 		renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
 		renderer.settings.refresh(this);
-		renderer.board.setup(renderer.settings);
+		renderer.board.reset(renderer.settings);
 	
-		renderer.mesh.update(renderer.settings);
+		renderer.mesh.buildGeometry(renderer.settings);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class SetFont extends Activity {
 	    		public void run() {
 
 					if (!renderer.settings.smoothScroll)
-						renderer.board.step(renderer.settings);
+						renderer.board.shiftPixels(renderer.settings);
 
 					surfaceView.requestRender();
 	    		}
@@ -121,7 +121,7 @@ public class SetFont extends Activity {
 			case R.id.ok:
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt("font", renderer.settings.fontIndex);
+				editor.putInt("font", renderer.settings.textSizeOffset);
 				editor.apply();
 				
 				PreferenceSyncer.syncAll();

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import app.display.BoardRenderer;
-import app.display.BoardSettings;
+import app.display.RenderParams;
 
 /**
  * Preview screen for the perspective toggle. Unlike the other screens, settings live in one field
@@ -21,7 +21,7 @@ import app.display.BoardSettings;
  */
 public class SetPerspective extends Activity {
 
-	public BoardSettings settings = new BoardSettings();
+	public RenderParams settings = new RenderParams();
 	public BoardRenderer renderer;
 	public GLSurfaceView surfaceView;
 	
@@ -38,9 +38,9 @@ public class SetPerspective extends Activity {
 		renderer.settings = settings;
 		settings.smoothScroll = false;
 		settings.refresh(this);
-		renderer.board.setup(renderer.settings);
-		renderer.board.prepare(renderer.settings);
-		renderer.mesh.update(renderer.settings);
+		renderer.board.reset(renderer.settings);
+		renderer.board.renderAllChars(renderer.settings);
+		renderer.mesh.buildGeometry(renderer.settings);
 
 		surfaceView.setRenderer(renderer);
 		surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);

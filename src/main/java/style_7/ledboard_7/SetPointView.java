@@ -57,9 +57,9 @@ public class SetPointView extends Activity {
 	public void loadSettings() {
 		renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
 		renderer.settings.refresh(this);
-		renderer.board.setup(renderer.settings);
+		renderer.board.reset(renderer.settings);
 	
-		renderer.mesh.update(renderer.settings);
+		renderer.mesh.buildGeometry(renderer.settings);
 	}
 
 	public void onClick(View view) {

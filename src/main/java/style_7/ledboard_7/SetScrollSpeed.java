@@ -82,9 +82,9 @@ public class SetScrollSpeed extends Activity {
 	public void loadSettings() {
 		renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
 		renderer.settings.refresh(this);
-		renderer.board.setup(renderer.settings);
+		renderer.board.reset(renderer.settings);
 	
-		renderer.mesh.update(renderer.settings);
+		renderer.mesh.buildGeometry(renderer.settings);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class SetScrollSpeed extends Activity {
 	    		public void run() {
 
 					if (!renderer.settings.smoothScroll)
-						renderer.board.step(renderer.settings);
+						renderer.board.shiftPixels(renderer.settings);
 
 					surfaceView.requestRender();
 	    		}

@@ -28,9 +28,9 @@ public class SetSize extends Activity {
 		renderer.settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
 		renderer.settings.smoothScroll = false;
 		renderer.settings.refresh(this);
-		renderer.board.setup(renderer.settings);
-		renderer.board.prepare(renderer.settings);
-		renderer.mesh.update(renderer.settings);
+		renderer.board.reset(renderer.settings);
+		renderer.board.renderAllChars(renderer.settings);
+		renderer.mesh.buildGeometry(renderer.settings);
 	}
 
 	public void onClick(View view) {
@@ -38,7 +38,7 @@ public class SetSize extends Activity {
 			case R.id.ok:
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putFloat("cell_size", renderer.settings.cellSize);
+				editor.putFloat("cell_size", renderer.settings.size);
 				editor.apply();
 				
 				PreferenceSyncer.syncAll();
@@ -67,15 +67,15 @@ public class SetSize extends Activity {
 		bar.setMax(20);
 		// The slider runs 0..20 for sizes 0.05..0.25 in steps of 0.01. The cast truncates, so for
 		// example 0.12 lands at 7 only if the float difference is not just below 0.07.
-		bar.setProgress((int)((renderer.settings.cellSize - 0.05f) * 100));
+		bar.setProgress((int)((renderer.settings.size - 0.05f) * 100));
 		// The listener is attached after setProgress, so the initial position does not trigger a
 		// resize.
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// For example, progress 7 gives 0.05 + 0.07 = 0.12.
-				renderer.settings.cellSize = 0.05f + ((float)progress) / 100;
-				renderer.board.resize(renderer.settings);
-				renderer.mesh.update(renderer.settings);
+				renderer.settings.size = 0.05f + ((float)progress) / 100;
+				renderer.board.computeOffset(renderer.settings);
+				renderer.mesh.buildGeometry(renderer.settings);
 				
 				surfaceView.requestRender();
 			}
