@@ -18,8 +18,8 @@ public class StartBoard {
         RecordingGl gpu = new RecordingGl();
         main.renderer.onSurfaceCreated(gpu.gl, null);
         main.renderer.onSurfaceChanged(gpu.gl, 1920, 1080);
-        int frames = Integer.getInteger("frames", 400);
-        for (int i = 0; i < frames; i++) {
+        // At the default speed a column takes 6 frames: 360 bring the text 60 columns in.
+        for (int i = 0; i < 360; i++) {
             gpu.draws.clear();
             main.renderer.onDrawFrame(gpu.gl);
         }
