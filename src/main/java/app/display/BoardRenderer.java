@@ -28,8 +28,8 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
 
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
-        // The eye position is stored in hundredths. For example, pointViewX 50 puts the camera at x 0.5,
-        // at z 4, looking at the origin.
+        // The eye position is stored in hundredths. For example, pointViewX 50 puts the camera at
+        // x 0.5, at z 4, looking at the origin.
         GLU.gluLookAt(gl, settings.pointViewX / 100f, settings.pointViewY / 100f, 4f, 0f, 0f, 0f, 0f, 1f, 0f);
 
         gl.glEnable(GL10.GL_DEPTH_TEST);

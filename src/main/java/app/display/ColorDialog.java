@@ -2,8 +2,8 @@ package app.display;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -29,7 +29,7 @@ public class ColorDialog {
         SeekBar bar = new SeekBar(context);
         bar.setMax(255);
         bar.setProgress(value);
-        bar.setProgressTintList(ColorStateList.valueOf(tint));
+        bar.getProgressDrawable().setColorFilter(tint, PorterDuff.Mode.SRC_IN);
         layout.addView(bar);
         return bar;
     }
