@@ -17,21 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
-    /** Taps the entry with this key as the list does, and gives its position. */
-    static int tap(PreferenceActivityMy activity, String key) {
+    /** Taps the entry with this key as the list does. */
+    static void tap(PreferenceActivityMy activity, String key) {
         PreferenceScreen screen = activity.getPreferenceScreen();
         ListAdapter adapter = screen.getRootAdapter();
         for (int i = 0; i < adapter.getCount(); i++)
             if (key.equals(((Preference) adapter.getItem(i)).getKey())) {
                 screen.onItemClick(null, null, i, 0);
-                return i;
+                return;
             }
         throw new AssertionError("no entry " + key);
     }
