@@ -72,7 +72,6 @@ public class SetCellBevel extends Activity {
 
         glView.onResume();
 
-        loadSettings();
         startRefreshTimer();
     }
 

@@ -73,7 +73,6 @@ public class SetCellClearance extends Activity {
 
         glView.onResume();
 
-        loadSettings();
         startRefreshTimer();
     }
 

@@ -72,7 +72,6 @@ public class SetCellShape extends Activity {
 
         glView.onResume();
 
-        loadSettings();
         startRefreshTimer();
     }
 

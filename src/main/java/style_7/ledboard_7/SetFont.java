@@ -75,9 +75,7 @@ public class SetFont extends Activity {
 	public void onResume() { 
 		super.onResume(); 
 		surfaceView.onResume();
-		// Stored settings are reloaded into the renderer on every resume, after onCreate has
-		// already loaded them once.
-		loadSettings();
+		// Settings are loaded once in onCreate, so an unsaved choice survives a pause.
 		startTimer();
 	}
 

@@ -39,9 +39,7 @@ public class SetPointView extends Activity {
 	public void onResume() { 
 		super.onResume(); 
 		surfaceView.onResume();
-		// Stored settings are reloaded on every resume, replacing values set by dragging or
-		// resetting that were not yet saved.
-		loadSettings();
+		// Settings are loaded once in onCreate, so an unsaved choice survives a pause.
 		timer = new Timer();
 		// The period is 25 ms when smooth, else (3 - scrollSpeed) * 100, e.g. speed 1 gives 200
 		// ms. scrollSpeed must stay below 3 so the period stays positive.

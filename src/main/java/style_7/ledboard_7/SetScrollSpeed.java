@@ -75,7 +75,6 @@ public class SetScrollSpeed extends Activity {
 	public void onResume() { 
 		super.onResume(); 
 		surfaceView.onResume();
-		loadSettings();
 		startTimer();
 	}
 

@@ -76,7 +76,6 @@ public class SetScrollType extends Activity {
 	public void onResume() { 
 		super.onResume(); 
 		surfaceView.onResume();
-		loadSettings();
 		startTimer();
 	}
 

@@ -97,7 +97,6 @@ public class SetSize extends Activity {
 	public void onResume() { 
 		super.onResume(); 
 		surfaceView.onResume();
-		loadSettings();
 	}
 
 }

@@ -29,12 +29,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Each preview screen: change its control, press OK, and the stored value is the one chosen. */
+/** Each preview screen: change its control, leave and return, press OK: the stored value is the one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreensTest {
 
+    static ActivityController<? extends Activity> controller;
+
     static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen).setup();
+        controller = opened;
+        return opened.get();
+    }
+
+    /** The user switches to another app and comes back before pressing OK. */
+    static void leaveAndReturn() {
+        controller.pause().stop().restart().start().resume();
     }
 
     static SharedPreferences pressOk(Activity activity) {
@@ -52,6 +61,7 @@ public class PreviewScreensTest {
         SetScrollSpeed screen = open(SetScrollSpeed.class);
         check(screen, 2);
         assertEquals(2, screen.renderer.settings.scrollSpeed);
+        leaveAndReturn();
         assertEquals(2, pressOk(screen).getInt("scroll_speed", -1));
     }
 
@@ -59,6 +69,7 @@ public class PreviewScreensTest {
     public void scrollType() {
         SetScrollType screen = open(SetScrollType.class);
         check(screen, 0);
+        leaveAndReturn();
         assertFalse(pressOk(screen).getBoolean("move_smooth", true));
     }
 
@@ -69,6 +80,7 @@ public class PreviewScreensTest {
                 ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rg)).getChildAt(0)).getText());
         check(screen, 0);
         assertEquals(180, screen.renderer.mesh.vertexList.size());
+        leaveAndReturn();
         assertEquals(0, pressOk(screen).getInt("cell_shape", -1));
     }
 
@@ -77,6 +89,7 @@ public class PreviewScreensTest {
         SetFont screen = open(SetFont.class);
         assertEquals(3, ((RadioGroup) screen.findViewById(R.id.rg)).getChildCount());
         check(screen, 2);
+        leaveAndReturn();
         assertEquals(2, pressOk(screen).getInt("font", -1));
     }
 
@@ -86,6 +99,7 @@ public class PreviewScreensTest {
         SeekBar bar = screen.findViewById(R.id.bevel);
         bar.setProgress(bar.getMax() - 6 + 2);
         assertEquals(6, screen.renderer.settings.bevel);
+        leaveAndReturn();
         assertEquals(6, pressOk(screen).getInt("bevel", -1));
     }
 
@@ -93,6 +107,7 @@ public class PreviewScreensTest {
     public void cellClearance() {
         SetCellClearance screen = open(SetCellClearance.class);
         ((CheckBox) screen.findViewById(R.id.clearance)).setChecked(false);
+        leaveAndReturn();
         assertFalse(pressOk(screen).getBoolean("clearance", true));
     }
 
@@ -102,6 +117,7 @@ public class PreviewScreensTest {
         ((SeekBar) screen.findViewById(R.id.bevel)).setProgress(15);
         assertEquals(60, screen.renderer.board.xOffset);
         assertEquals(0.2f, screen.renderer.mesh.strokeWidth, 1e-6f);
+        leaveAndReturn();
         assertEquals(0.2f, pressOk(screen).getFloat("cell_size", -1), 1e-6f);
     }
 
@@ -137,6 +153,7 @@ public class PreviewScreensTest {
         assertEquals(200, screen.renderer.settings.pointViewX);
         assertEquals(-200, screen.renderer.settings.pointViewY);
         screen.findViewById(R.id.reset_hor).performClick();
+        leaveAndReturn();
         SharedPreferences prefs = pressOk(screen);
         assertEquals(0, prefs.getInt("point_view_x", -1));
         assertEquals(-200, prefs.getInt("point_view_y", -1));
