@@ -29,7 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Each preview screen: change its control, leave and return, press OK: the stored value is the one chosen. */
+/**
+ * Each preview screen: change its control, leave and return, press OK: the stored value is the one
+ * chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreensTest {
 
