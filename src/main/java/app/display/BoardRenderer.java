@@ -39,7 +39,7 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mesh.vertexBuffer);
 
         gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
-        gl.glNormalPointer(GL10.GL_FLOAT, 0, mesh.texCoordBuffer);
+        gl.glNormalPointer(GL10.GL_FLOAT, 0, mesh.normalBuffer);
 
         gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE,
                 new float[]{Color.red(settings.color) / 255f, Color.green(settings.color) / 255f,

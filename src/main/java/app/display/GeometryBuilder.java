@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class GeometryBuilder
 {
 	public FloatBuffer vertexBuffer;
-	public FloatBuffer texCoordBuffer;
+	public FloatBuffer normalBuffer;
 	/**
 	 * Rebuilt on every buildGeometry call. The square gives 20 triangles (60 vertices, 180
 	 * floats), and the round body gives 16 slices of 5 triangles (240 vertices, 720 floats).
@@ -585,13 +585,13 @@ public class GeometryBuilder
 		}
 		((Buffer) vertexBuffer).position(0);
 
-		ByteBuffer tbb = ByteBuffer.allocateDirect(texCoordList.size() * 4); 
-		tbb.order(ByteOrder.nativeOrder());
-		texCoordBuffer = tbb.asFloatBuffer();
+		ByteBuffer nbb = ByteBuffer.allocateDirect(texCoordList.size() * 4); 
+		nbb.order(ByteOrder.nativeOrder());
+		normalBuffer = nbb.asFloatBuffer();
 		for(int i = 0; i < texCoordList.size(); i++)
 		{
-			texCoordBuffer.put(texCoordList.get(i));
+			normalBuffer.put(texCoordList.get(i));
 		}
-		((Buffer) texCoordBuffer).position(0);
+		((Buffer) normalBuffer).position(0);
 	}
 }

@@ -40,10 +40,10 @@ public class GeometryBuilderTest {
     public void squareAndRoundMeshesHaveTheirTrianglesInParallelBuffers() {
         GeometryBuilder square = build(0, 10, false);
         assertEquals(180, square.vertexBuffer.remaining());
-        assertEquals(180, square.texCoordBuffer.remaining());
+        assertEquals(180, square.normalBuffer.remaining());
         GeometryBuilder round = build(1, 10, false);
         assertEquals(720, round.vertexBuffer.remaining());
-        assertEquals(720, round.texCoordBuffer.remaining());
+        assertEquals(720, round.normalBuffer.remaining());
     }
 
     @Test
