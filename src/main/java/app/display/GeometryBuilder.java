@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Builds direct float buffers for a square (shape 0) or round body:
- * a front face at z=0, a bevel down to z=-cell, and side walls reaching
+ * a front face at z=0, a bevel down to z=-bevelWidth, and side walls reaching
  * back to z=-size.
  *
  * Both lists hold 3 floats per vertex and are filled in the same order,
@@ -47,20 +47,19 @@ public class GeometryBuilder
 			vertexList.clear();
 			texCoordList.clear();
 			// clearance scales the whole body to 90%, so size 1 builds at 0.9.
-			float laSize = params.clearance ? strokeWidth*0.9f : strokeWidth;
-			int cells = params.bevel;
-			// Example: laSize 1 with bevel 10 gives cell 0.1, inner 0.1, outer 0.9, depth
+			float bodySize = params.clearance ? strokeWidth*0.9f : strokeWidth;
+			// Example: bodySize 1 with bevel 10 gives bevelWidth 0.1, inner 0.1, outer 0.9, depth
 			// -0.1, back -1. The front face has positive area only when bevel is above 2; at
 			// 2, inner equals outer.
-			float singlePixelWidth = laSize / ((cells+0) * 1.0f);
-			float inner = 1.0f * singlePixelWidth + 0f;
-			float outer = (cells-1) * singlePixelWidth + 0f;
-			float origin = singlePixelWidth * 0f + 0f;
-			float depth = -singlePixelWidth;
-			// full equals laSize up to float rounding. The bevels end at origin/full and the side
-			// walls start at 0/laSize, so the two meet at the body's outline.
-			float full = singlePixelWidth * cells + 0f;
-			float back = -laSize;
+			float bevelWidth = bodySize / params.bevel;
+			float inner = bevelWidth;
+			float outer = (params.bevel-1) * bevelWidth;
+			float origin = 0f;
+			float depth = -bevelWidth;
+			// full equals bodySize up to float rounding. The bevels end at origin/full and the side
+			// walls start at 0/bodySize, so the two meet at the body's outline.
+			float full = bevelWidth * params.bevel;
+			float back = -bodySize;
 			// Front face
 			vertexList.add(inner);
 			vertexList.add(inner);
@@ -250,7 +249,7 @@ public class GeometryBuilder
 			vertexList.add(0f);
 			vertexList.add(0f);
 			vertexList.add(depth);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(depth);
 			vertexList.add(0f);
@@ -265,10 +264,10 @@ public class GeometryBuilder
 			texCoordList.add(0f);
 			texCoordList.add(-1f);
 			texCoordList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(depth);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(back);
 			vertexList.add(0f);
@@ -285,13 +284,13 @@ public class GeometryBuilder
 			texCoordList.add(0f);
 			// Side wall at y = size
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(depth);
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
-			vertexList.add(laSize);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
+			vertexList.add(bodySize);
 			vertexList.add(depth);
 			texCoordList.add(0f);
 			texCoordList.add(1f);
@@ -302,14 +301,14 @@ public class GeometryBuilder
 			texCoordList.add(0f);
 			texCoordList.add(1f);
 			texCoordList.add(0f);
-			vertexList.add(laSize);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
+			vertexList.add(bodySize);
 			vertexList.add(depth);
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
-			vertexList.add(laSize);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
 			texCoordList.add(0f);
 			texCoordList.add(1f);
@@ -328,7 +327,7 @@ public class GeometryBuilder
 			vertexList.add(0f);
 			vertexList.add(back);
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(depth);
 			texCoordList.add(-1f);
 			texCoordList.add(0f);
@@ -340,13 +339,13 @@ public class GeometryBuilder
 			texCoordList.add(0f);
 			texCoordList.add(0f);
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(depth);
 			vertexList.add(0f);
 			vertexList.add(0f);
 			vertexList.add(back);
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
 			texCoordList.add(-1f);
 			texCoordList.add(0f);
@@ -358,13 +357,13 @@ public class GeometryBuilder
 			texCoordList.add(0f);
 			texCoordList.add(0f);
 			// Side wall at x = size
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(depth);
-			vertexList.add(laSize);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
+			vertexList.add(bodySize);
 			vertexList.add(depth);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(back);
 			texCoordList.add(1f);
@@ -376,13 +375,13 @@ public class GeometryBuilder
 			texCoordList.add(1f);
 			texCoordList.add(0f);
 			texCoordList.add(0f);
-			vertexList.add(laSize);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
+			vertexList.add(bodySize);
 			vertexList.add(depth);
-			vertexList.add(laSize);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(back);
 			texCoordList.add(1f);
@@ -398,11 +397,11 @@ public class GeometryBuilder
 			vertexList.add(0f);
 			vertexList.add(0f);
 			vertexList.add(back);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(back);
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
 			texCoordList.add(0f);
 			texCoordList.add(0f);
@@ -413,13 +412,13 @@ public class GeometryBuilder
 			texCoordList.add(0f);
 			texCoordList.add(0f);
 			texCoordList.add(-1f);
-			vertexList.add(laSize);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
 			vertexList.add(0f);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(back);
-			vertexList.add(laSize);
+			vertexList.add(bodySize);
 			vertexList.add(0f);
 			vertexList.add(back);
 			texCoordList.add(0f);
@@ -437,13 +436,13 @@ public class GeometryBuilder
 			vertexList.clear();
 			texCoordList.clear();
 			strokeWidth = params.size;
-			float laSize = params.clearance ? strokeWidth*0.9f : strokeWidth;
-			float singlePixelWidth = laSize / (params.bevel * 1.0f);
+			float bodySize = params.clearance ? strokeWidth*0.9f : strokeWidth;
+			float bevelWidth = bodySize / params.bevel;
 
-			// Example: laSize 1 with bevel 10 gives t 0.5 and r 0.4. The circles are centred
-			// at (t, t), so the body spans 0..laSize like the square one.
-			float t = laSize / 2.0f; // Center and outer radius
-			float r = t - singlePixelWidth; // Radius of the front face
+			// Example: bodySize 1 with bevel 10 gives t 0.5 and r 0.4. The circles are centred
+			// at (t, t), so the body spans 0..bodySize like the square one.
+			float t = bodySize / 2.0f; // Center and outer radius
+			float r = t - bevelWidth; // Radius of the front face
 
 			// 16 x 22.5 = 360; at i = 15, a2 reaches 360 degrees, which closes the ring onto slice
 			// 0's start up to float rounding.
@@ -488,7 +487,7 @@ public class GeometryBuilder
 				vertexList.add(0f);
 				vertexList.add(outerX2);
 				vertexList.add(outerY2);
-				float depth = -singlePixelWidth;
+				float depth = -bevelWidth;
 				vertexList.add(depth);
 				vertexList.add(outerX1);
 				vertexList.add(outerY1);
@@ -536,7 +535,7 @@ public class GeometryBuilder
 				vertexList.add(depth);
 				vertexList.add(outerX2);
 				vertexList.add(outerY2);
-				float back = -laSize;
+				float back = -bodySize;
 				vertexList.add(back);
 				texCoordList.add(cos1);
 				texCoordList.add(sin1);
