@@ -47,7 +47,7 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
 
         // Centres the 12 rows vertically. For example, with verticalOffset 0 row 0 sits at -5.5
         // cells and row 11 at +5.5 cells.
-        float y_orig = -mesh.strokeWidth * (11 + settings.verticalOffset) / 2f;
+        float y_orig = -mesh.cellSize * (11 + settings.verticalOffset) / 2f;
 
         // number of frames needed to move the text by one cell
         int scroll_step_num = (3 - settings.scrollSpeed) * 3;
@@ -55,7 +55,7 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
         // The text slides left by a fraction of a cell each frame. For example, with 9 frames it
         // reaches 8/9 of a cell before the grid itself shifts.
         float scroll_offset = settings.smoothScroll
-                ? -(mesh.strokeWidth / scroll_step_num) * scroll_step
+                ? -(mesh.cellSize / scroll_step_num) * scroll_step
                 : 0;
 
         // 12 rows of cells; the pixel rows are stored with a stride of 230
@@ -65,8 +65,8 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
                 if (board.pixels[line * 230 + column]) {
                     gl.glPushMatrix();
                     gl.glTranslatef(
-                            (column - 30) * mesh.strokeWidth - 3f + scroll_offset,
-                            line * mesh.strokeWidth + y_orig,
+                            (column - 30) * mesh.cellSize - 3f + scroll_offset,
+                            line * mesh.cellSize + y_orig,
                             0);
                     // Three floats per vertex, so this counts from the buffer's current position
                     // to its limit.

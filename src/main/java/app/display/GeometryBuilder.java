@@ -29,25 +29,25 @@ public class GeometryBuilder
 	 */
 	public ArrayList<Float> texCoordList;
 
-	public float strokeWidth; // Unscaled size used for the last build
+	public float cellSize; // Unscaled size used for the last build
 
 	public GeometryBuilder()
 	{
 		vertexList = new ArrayList<>();
 		texCoordList = new ArrayList<>();
 		// Seen only before the first build; every build overwrites it with params.size.
-		strokeWidth = 0.07f;
+		cellSize = 0.07f;
 	}
 
 	public void buildGeometry(RenderParams params)
 	{
 		if(params.cellShape == 0) // Square body
 		{
-			strokeWidth = params.size;
+			cellSize = params.size;
 			vertexList.clear();
 			texCoordList.clear();
 			// clearance scales the whole body to 90%, so size 1 builds at 0.9.
-			float bodySize = params.clearance ? strokeWidth*0.9f : strokeWidth;
+			float bodySize = params.clearance ? cellSize*0.9f : cellSize;
 			// Example: bodySize 1 with bevel 10 gives bevelWidth 0.1, inner 0.1, outer 0.9, depth
 			// -0.1, back -1. The front face has positive area only when bevel is above 2; at
 			// 2, inner equals outer.
@@ -435,8 +435,8 @@ public class GeometryBuilder
 		{
 			vertexList.clear();
 			texCoordList.clear();
-			strokeWidth = params.size;
-			float bodySize = params.clearance ? strokeWidth*0.9f : strokeWidth;
+			cellSize = params.size;
+			float bodySize = params.clearance ? cellSize*0.9f : cellSize;
 			float bevelWidth = bodySize / params.bevel;
 
 			// Example: bodySize 1 with bevel 10 gives t 0.5 and r 0.4. The circles are centred

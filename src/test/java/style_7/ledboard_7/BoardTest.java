@@ -98,7 +98,7 @@ public class BoardTest {
         frames(renderer, gpu, 1);
 
         PixelTextRenderer board = renderer.board;
-        float cell = renderer.mesh.strokeWidth;
+        float cell = renderer.mesh.cellSize;
         int lit = 0;
         for (int i = 0; i < board.pixels.length; i++)
             if (board.pixels[i] && i % 230 < board.xOffset)
@@ -127,7 +127,7 @@ public class BoardTest {
         BoardRenderer renderer = controller.get().renderer;
         assertEquals("NEW       ", renderer.board.text);
         assertEquals(150, renderer.board.xOffset);
-        assertEquals(0.05f, renderer.mesh.strokeWidth, 0f);
+        assertEquals(0.05f, renderer.mesh.cellSize, 0f);
     }
 
     static RenderParams params(String text) {

@@ -119,7 +119,7 @@ public class PreviewScreensTest {
         SetSize screen = open(SetSize.class);
         ((SeekBar) screen.findViewById(R.id.bevel)).setProgress(15);
         assertEquals(60, screen.renderer.board.xOffset);
-        assertEquals(0.2f, screen.renderer.mesh.strokeWidth, 1e-6f);
+        assertEquals(0.2f, screen.renderer.mesh.cellSize, 1e-6f);
         leaveAndReturn();
         assertEquals(0.2f, pressOk(screen).getFloat("cell_size", -1), 1e-6f);
     }

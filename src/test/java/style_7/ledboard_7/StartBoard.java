@@ -23,7 +23,7 @@ public class StartBoard {
             gpu.draws.clear();
             main.renderer.onDrawFrame(gpu.gl);
         }
-        float cell = main.renderer.mesh.strokeWidth;
+        float cell = main.renderer.mesh.cellSize;
         System.out.print(RecordingGl.picture(gpu.draws, cell, Math.round(6f / cell)));
     }
 }
