@@ -130,17 +130,17 @@ public class BoardRenderer implements GLSurfaceView.Renderer {
 
         // A w of 1 makes these positional lights, one at the lower left and one at the upper right
         // in front of the board.
-        float lightAmbient[] = new float[]{ -1.5f, -1.5f, 4.0f, 1.0f };
+        float lightPosition[] = new float[]{ -1.5f, -1.5f, 4.0f, 1.0f };
         float lightDiffuse[] = new float[]{ 1.0f, 1.0f, 1.0f, 1.0f };
 
-        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightAmbient, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
         gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, lightDiffuse, 0);
 
-        float lightAmbient_2[] = new float[]{ 1.5f, 1.5f, 4.0f, 1.0f };
+        float lightPosition_2[] = new float[]{ 1.5f, 1.5f, 4.0f, 1.0f };
         // The second light adds half-strength diffuse.
         float lightDiffuse_2[] = new float[]{ 0.5f, 0.5f, 0.5f, 0.5f };
 
-        gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_POSITION, lightAmbient_2, 0);
+        gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_POSITION, lightPosition_2, 0);
         gl.glLightfv(GL10.GL_LIGHT1, GL10.GL_DIFFUSE, lightDiffuse_2, 0);
 
         mesh.buildGeometry(settings);
