@@ -31,8 +31,6 @@ public class SetPerspective extends Activity {
 	 * never saves it.
 	 */
 	public void setupView() {
-		renderer = new BoardRenderer();
-
 		surfaceView = new GLSurfaceView(this);
 		renderer = new BoardRenderer();
 		renderer.settings = settings;
