@@ -18,8 +18,8 @@ public class PreferenceAdmob extends Preference {
     @Override
     public View onCreateView(ViewGroup parent) {
         View view = super.onCreateView(parent);
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
-        mAdView.loadAd(new AdRequest.Builder().build());
+        AdView adView = (AdView) view.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
         return view;
     }
 }

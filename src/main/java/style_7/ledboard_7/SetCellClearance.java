@@ -104,10 +104,10 @@ public class SetCellClearance extends Activity {
         glView.setRenderer(renderer);
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-        CheckBox sb = (CheckBox) findViewById(R.id.clearance);
+        CheckBox clearance = (CheckBox) findViewById(R.id.clearance);
         // It is set before the listener is attached, so the initial state causes no rebuild.
-        sb.setChecked(renderer.settings.clearance);
-        sb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        clearance.setChecked(renderer.settings.clearance);
+        clearance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // No redraws are requested while the geometry is rebuilt for the new clearance.

@@ -95,10 +95,10 @@ public class SetColor extends Activity {
 	}
 
 	public void updateColorButton() {
-		Drawable[] view = ((Button)findViewById(R.id.color)).getCompoundDrawables();
+		Drawable[] drawables = ((Button)findViewById(R.id.color)).getCompoundDrawables();
 		// Slots for unset sides are null. OR-ing 0xff000000 forces full alpha, so a color stored
 		// without alpha bits still tints. SRC_IN keeps the icon's shape.
-		for (Drawable d : view)
+		for (Drawable d : drawables)
 			if (d != null)
 				d.setColorFilter(new PorterDuffColorFilter(
 					0xff000000 | renderer.settings.color,
