@@ -94,7 +94,7 @@ public class SetCellBevel extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_cell_bevel);
 
-        glView = (GLSurfaceView) findViewById(R.id.gl_sv);
+        glView = findViewById(R.id.gl_sv);
 
         renderer = new BoardRenderer();
 
@@ -103,7 +103,7 @@ public class SetCellBevel extends Activity {
         glView.setRenderer(renderer);
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-        SeekBar sb = (SeekBar) findViewById(R.id.bevel);
+        SeekBar sb = findViewById(R.id.bevel);
         // The bar runs opposite to the bevel: progress equals max minus bevel plus 2. For example,
         // with max 10 and bevel 4, progress is 8. The inverse is in onProgressChanged, and both
         // must change together. It is set before the listener is attached, so it triggers no

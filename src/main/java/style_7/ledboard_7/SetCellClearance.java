@@ -95,7 +95,7 @@ public class SetCellClearance extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_cell_clearance);
 
-        glView = (GLSurfaceView) findViewById(R.id.gl_sv);
+        glView = findViewById(R.id.gl_sv);
 
         renderer = new BoardRenderer();
 
@@ -104,7 +104,7 @@ public class SetCellClearance extends Activity {
         glView.setRenderer(renderer);
         glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
-        CheckBox clearance = (CheckBox) findViewById(R.id.clearance);
+        CheckBox clearance = findViewById(R.id.clearance);
         // It is set before the listener is attached, so the initial state causes no rebuild.
         clearance.setChecked(renderer.settings.clearance);
         clearance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -94,7 +94,7 @@ public class SetCellShape extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_cell_shape);
 
-        glView = (GLSurfaceView) findViewById(R.id.gl_sv);
+        glView = findViewById(R.id.gl_sv);
 
         renderer = new BoardRenderer();
 
@@ -105,7 +105,7 @@ public class SetCellShape extends Activity {
 
         // cellShape is used directly as a child index, so it must lie within the group's button
         // count. It is checked before the listener is attached, so no rebuild runs.
-        RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
+        RadioGroup rg = findViewById(R.id.rg);
         ((RadioButton)rg.getChildAt(renderer.settings.cellShape)).setChecked(true);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -49,7 +49,7 @@ public class SetColor extends Activity {
 		setContentView(R.layout.set_color);
 		
 		// bind gl surfaceview
-		surfaceView = (GLSurfaceView)findViewById(R.id.gl_sv);
+		surfaceView = findViewById(R.id.gl_sv);
 
 		// setup board renderer
 		renderer = new BoardRenderer();

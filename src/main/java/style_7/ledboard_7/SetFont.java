@@ -33,7 +33,7 @@ public class SetFont extends Activity {
 		setContentView(R.layout.set_font);
 
 		// bind gl surfaceview
-		surfaceView = (GLSurfaceView)findViewById(R.id.gl_sv);
+		surfaceView = findViewById(R.id.gl_sv);
 
 		renderer = new BoardRenderer();
 		loadSettings();
@@ -43,7 +43,7 @@ public class SetFont extends Activity {
 
 		// The stored font index must be a valid child index of the group, or getChildAt returns
 		// null and the checked call fails.
-		RadioGroup rg = (RadioGroup)findViewById(R.id.rg);
+		RadioGroup rg = findViewById(R.id.rg);
 		((RadioButton)rg.getChildAt(renderer.settings.textSizeOffset)).setChecked(true);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

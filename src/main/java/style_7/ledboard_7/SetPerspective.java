@@ -43,7 +43,7 @@ public class SetPerspective extends Activity {
 		surfaceView.setRenderer(renderer);
 		surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 	
-		LinearLayout container = (LinearLayout)findViewById(R.id.ll_container);
+		LinearLayout container = findViewById(R.id.ll_container);
 		container.removeAllViews();
 		container.addView(surfaceView);
 	}
@@ -59,7 +59,7 @@ public class SetPerspective extends Activity {
 		settings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
 		setupView();
 	
-		CheckBox perspective = ((CheckBox)findViewById(R.id.perspective));
+		CheckBox perspective = findViewById(R.id.perspective);
 		perspective.setChecked(settings.perspective);
 		perspective.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

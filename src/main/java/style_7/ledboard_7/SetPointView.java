@@ -92,7 +92,7 @@ public class SetPointView extends Activity {
 		setContentView(R.layout.set_point_view);
 
 		// bind gl surfaceview
-		surfaceView = (GLSurfaceView)findViewById(R.id.gl_sv);
+		surfaceView = findViewById(R.id.gl_sv);
 
 		// setup board renderer
 		renderer = new BoardRenderer();

@@ -33,7 +33,7 @@ public class SetScrollSpeed extends Activity {
 		setContentView(R.layout.set_scroll_speed);
 
 		// bind gl surfaceview
-		surfaceView = (GLSurfaceView)findViewById(R.id.gl_sv);
+		surfaceView = findViewById(R.id.gl_sv);
 
 		renderer = new BoardRenderer();
 		loadSettings();
@@ -42,7 +42,7 @@ public class SetScrollSpeed extends Activity {
 		surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
 		// The stored speed must be a valid child index of the group, or getChildAt returns null.
-		RadioGroup rg = (RadioGroup)findViewById(R.id.rg);
+		RadioGroup rg = findViewById(R.id.rg);
 		((RadioButton)rg.getChildAt(renderer.settings.scrollSpeed)).setChecked(true);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -33,7 +33,7 @@ public class SetScrollType extends Activity {
 		setContentView(R.layout.set_scroll_type);
 
 		// bind gl surfaceview
-		surfaceView = (GLSurfaceView)findViewById(R.id.gl_sv);
+		surfaceView = findViewById(R.id.gl_sv);
 
 		renderer = new BoardRenderer();
 		loadSettings();
@@ -43,7 +43,7 @@ public class SetScrollType extends Activity {
 
 		// Child 0 is stepped and child 1 is smooth. The order of the radio buttons in the layout
 		// must match.
-		RadioGroup rg = (RadioGroup)findViewById(R.id.rg);
+		RadioGroup rg = findViewById(R.id.rg);
 		((RadioButton)rg.getChildAt(renderer.settings.smoothScroll ? 1 : 0)).setChecked(true);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -55,7 +55,7 @@ public class SetSize extends Activity {
 		setContentView(R.layout.set_cell_bevel);
 
 		// bind gl surfaceview
-		surfaceView = (GLSurfaceView)findViewById(R.id.gl_sv);
+		surfaceView = findViewById(R.id.gl_sv);
 
 		// setup board renderer
 		renderer = new BoardRenderer();
@@ -63,7 +63,7 @@ public class SetSize extends Activity {
 		surfaceView.setRenderer(renderer);
 		surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 	
-		SeekBar bar = (SeekBar)findViewById(R.id.bevel);
+		SeekBar bar = findViewById(R.id.bevel);
 		bar.setMax(20);
 		// The slider runs 0..20 for sizes 0.05..0.25 in steps of 0.01. The cast truncates, so for
 		// example 0.12 lands at 7 only if the float difference is not just below 0.07.
