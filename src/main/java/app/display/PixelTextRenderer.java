@@ -57,7 +57,7 @@ public class PixelTextRenderer
 	{
 		// Example: size 0.5 gives 12+30 = 42. The cap at 224 keeps x+xOffset inside the 230-wide
 		// row for every x of a 6px cell.
-		xOffset = (int)(6*1.0f/params.size);
+		xOffset = (int)(6/params.size);
 		xOffset += 30;
 		xOffset = Math.min(xOffset, 230-6);
 	}
